@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.dorrobex.eie.forklift.R;
 import com.dorrobex.eie.forklift.app.class_types.type_fault_log_options;
 import com.dorrobex.eie.forklift.internet.helper_class.BackgroundTask_Handler;
+import com.dorrobex.eie.forklift.internet.helper_class.tasks.Getters.task_get_About;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.Getters.task_get_branches_data;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.Getters.task_get_fault_data;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.task_Login;
@@ -227,6 +228,11 @@ public class MainActivity extends AppCompatActivity {
             task_get_branches_data GetBranches = new task_get_branches_data("get_branches_data");
             BHandler.PerformBackgroundTask(GetBranches);
 
+            /////////// get About Data. /////////////////////
+
+            task_get_About GetAbout = new task_get_About("get_About");
+            BHandler.PerformBackgroundTask(GetAbout);
+
         }else{
 
             Toast.makeText(MainContext,"No Internet Connection...",Toast.LENGTH_LONG).show();
@@ -331,7 +337,7 @@ public void onReceive (Context context, Intent intent) {
                 LogFaultOptions.setMachinery(ResponseObject.getJSONArray("machinery"));
                 LogFaultOptions.setServices(ResponseObject.getJSONArray("services"));
                 LogFaultOptions.setBrands(ResponseObject.getJSONArray("brands"));
-                LogFaultOptions.setPriority(ResponseObject.getJSONArray("brands"));
+                LogFaultOptions.setPriority(ResponseObject.getJSONArray("priorities"));
                 LogFaultOptions.setFuelType(ResponseObject.getJSONArray("fuels"));
                 LogFaultOptions.setLogos(ResponseObject.getJSONArray("logos"));
                 LogFaultOptions.setSplashes(ResponseObject.getJSONArray("splashes"));

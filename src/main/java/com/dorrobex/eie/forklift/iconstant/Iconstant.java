@@ -6,7 +6,7 @@ package com.dorrobex.eie.forklift.iconstant;
  */
 public interface Iconstant {
 
-    String BaseUrl = "https://api.example/";
+    String BaseUrl = System.getProperty("forklift.base_url", "https://api.example/");
 
     String About = BaseUrl + "api/v1/general/data/";
     String Login = BaseUrl + "api/v1/auth/login/";

@@ -3,6 +3,7 @@ package com.dorrobex.eie.forklift.internet.helper_class.tasks.Getters;
 import android.content.Intent;
 
 import com.dorrobex.eie.forklift.app.MainActivity;
+import com.dorrobex.eie.forklift.iconstant.Iconstant;
 import com.dorrobex.eie.forklift.internet.helper_class.JSONParser;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.base_task.BaseTaskClass;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  */
 public class task_get_About extends BaseTaskClass {
 
-    private static String url_get_records = "https://portal.example/api/v1/general/data/";
+    private static String url_get_records = Iconstant.About;
     String BroadCastID,email,pass;
     JSONObject ResponseObject;
 

@@ -3,6 +3,7 @@ package com.dorrobex.eie.forklift.internet.helper_class.tasks.Getters;
 import android.content.Intent;
 
 import com.dorrobex.eie.forklift.app.MainActivity;
+import com.dorrobex.eie.forklift.iconstant.Iconstant;
 import com.dorrobex.eie.forklift.internet.helper_class.JSONParser;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.base_task.BaseTaskClass;
 
@@ -18,8 +19,7 @@ import org.json.JSONObject;
  */
 public class task_get_Logged_Faults extends BaseTaskClass {
 
-    private static String url_base =
-            "https://portal.example/api/v1/logs/history/";
+    private static String url_base = Iconstant.get_fault_history;
     String BroadCastID,UserID,pass;
     JSONObject ResponseObject;
 

@@ -3,6 +3,7 @@ package com.dorrobex.eie.forklift.internet.helper_class.tasks.Getters;
 import android.content.Intent;
 
 import com.dorrobex.eie.forklift.app.MainActivity;
+import com.dorrobex.eie.forklift.iconstant.Iconstant;
 import com.dorrobex.eie.forklift.internet.helper_class.JSONParser;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.base_task.BaseTaskClass;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  */
 public class task_get_fault_data extends BaseTaskClass {
 
-    private static String url_get_fault_data = "https://portal.example/api/v1/faults/data";
+    private static String url_get_fault_data = Iconstant.get_fault_data;
     String BroadCastID;
     JSONObject ResponseObject;
 
