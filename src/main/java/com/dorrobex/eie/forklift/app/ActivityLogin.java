@@ -77,7 +77,7 @@ public class ActivityLogin extends AppCompatActivity {
                 if (!(email.equals("") || pass.equals(""))) {
                     ViewDialog alert = new ViewDialog();
                     alert.showDialog(ActivityLogin.this);
-                    task_Login Login = new task_Login(email, pass, "login_complete");
+                    task_Login Login = new task_Login(email, pass, "login_user_complete");
                     BackgroundTask.PerformBackgroundTask(Login);
                 } else {
                     Toast.makeText(ActivityLogin.this, "Please fill in all fields", Toast.LENGTH_LONG).show();
@@ -96,7 +96,7 @@ public class ActivityLogin extends AppCompatActivity {
 
     private void initialize() {
         session = new SessionManager(this);
-        registerReceiver(broadcastReceiver_Login, new IntentFilter("login_complete"));
+        registerReceiver(broadcastReceiver_Login, new IntentFilter("login_user_complete"));
         registerReceiver(broadcastReceiver_ForgotPass, new IntentFilter("forgot_pass"));
         BackgroundTask = new BackgroundTask_Handler();
         editEmail = (EditText) findViewById(R.id.edit_lp_email);

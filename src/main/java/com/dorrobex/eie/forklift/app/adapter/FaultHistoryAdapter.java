@@ -162,8 +162,7 @@ public class FaultHistoryAdapter extends BaseAdapter {
         holder.txtBrand.setText(Faults.get(position).getBrand());
         holder.txtPriority.setText(Faults.get(position).getPriority());
         holder.txtFuel.setText(Faults.get(position).getFuel());
-        // The hours field shows the indent number, not getHours.
-        holder.txtHours.setText(Faults.get(position).getIndent_number());
+        holder.txtHours.setText(Faults.get(position).getHours());
         holder.txtComment.setText(Faults.get(position).getComment());
         String user_Feedback= Faults.get(position).getUser_Feedback();
         // Feedback "1" highlights happy and "0" highlights sad; any other value leaves the

@@ -106,9 +106,6 @@ public class type_fault {
     public String getUser_Feedback() {
         return User_Feedback;
     }
-    /**
-     * The adapter shows this value in its hours field.
-     */
     public void setIndent_number(String value) {
         indent_number = value;
     }
