@@ -53,6 +53,7 @@ public class AccountTest extends AppTest {
         assertTrue(login.isFinishing());
         assertNull("the start's auto-login opened a second home page", shadowOf(main).getNextStartedActivity());
         assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
+        assertDestroyReleases(login, "login_user_complete", "forgot_pass");
     }
 
     @Test
@@ -66,7 +67,8 @@ public class AccountTest extends AppTest {
         type(login, R.id.edit_lp_email, "pieter@botha.example");
         type(login, R.id.edit_lp_pass, "forklift2");
         click(login, R.id.img_lp_login);
-        waitFor(() -> MainActivity.UserID.equals("2"));
+        waitForToast("Login failed");
+        assertTrue(MainActivity.UserID.equals("2"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -83,9 +85,11 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerOpensThePendingPage() throws Exception {
-        ActivityHomePagePending pending = next(register("lindiwe@nkosi.example", "timber1", "timber1", 2), ActivityHomePagePending.class);
+        ActivityRegister register = register("lindiwe@nkosi.example", "timber1", "timber1", 2);
+        ActivityHomePagePending pending = next(register, ActivityHomePagePending.class);
         click(pending, R.id.img_pending_back);
         assertTrue(pending.isFinishing());
+        assertDestroyReleases(register, "register_complete");
         logIn(startMain(), "lindiwe@nkosi.example", "timber1");
         waitFor(() -> !MainActivity.UserID.equals(""));
     }
@@ -148,5 +152,12 @@ public class AccountTest extends AppTest {
         type(change, R.id.edit_confirm_pass, "hoist34");
         click(change, R.id.img_cp_change_pass);
         assertToast("New password does not match Confirm Password");
+
+        type(change, R.id.edit_current_pass, "forklift9");
+        type(change, R.id.edit_confirm_pass, "hoist33");
+        click(change, R.id.img_cp_change_pass);
+        waitForToast("Current password is incorrect");
+        assertFalse(change.isFinishing());
+        assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
     }
 }

@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<>();
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -84,9 +89,18 @@ public abstract class AppTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.put(started.get(), started);
         shadowOf(Looper.getMainLooper()).idle();
-        return started;
+        return started.get();
+    }
+
+    /** Destroys a screen that next() started, as Android does once it is gone, and checks that it stopped listening. */
+    protected static void assertDestroyReleases(Activity screen, String... actions) {
+        SCREENS.remove(screen).pause().stop().destroy();
+        for (String action : actions) {
+            shadowOf(RuntimeEnvironment.getApplication()).assertNoBroadcastListenersOfActionRegistered(screen, action);
+        }
     }
 
     /** The approved home page, reached through a saved session as the start logs in again. */

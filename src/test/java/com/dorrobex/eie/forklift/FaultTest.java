@@ -3,6 +3,7 @@ package com.dorrobex.eie.forklift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.dorrobex.eie.forklift.app.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logging a fault, the fault history and the feedback on a completed fault. */
 public class FaultTest extends AppTest {
@@ -131,8 +133,11 @@ public class FaultTest extends AppTest {
     @Test
     public void happyFeedbackOnACompletedFaultReachesTheBranch() throws Exception {
         ActivityHomePageApproved home = home("thandi@mokoena.example", "forklift1");
-        row(home, "1").findViewById(R.id.img_happy).performClick();
+        View completed = row(home, "1");
+        completed.findViewById(R.id.img_happy).performClick();
         waitForToast("Feedback sent to branch");
+        assertEquals("one reply, one toast, however many rows were drawn", 1, ShadowToast.shownToastCount());
+        assertDestroyReleases((Activity) completed.getContext(), "fault_feedback", "get_logged_faults");
 
         View row = row(home, "1");
         assertEquals(Color.rgb(236, 236, 236), colour(row.findViewById(R.id.img_happy)));

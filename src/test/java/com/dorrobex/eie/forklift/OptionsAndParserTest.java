@@ -1,10 +1,13 @@
 package com.dorrobex.eie.forklift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.dorrobex.eie.forklift.app.class_types.type_fault_log_options;
+import com.dorrobex.eie.forklift.internet.helper_class.BackgroundTask_Handler;
 import com.dorrobex.eie.forklift.internet.helper_class.JSONParser;
+import com.dorrobex.eie.forklift.internet.helper_class.tasks.base_task.BaseTaskClass;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -37,6 +40,19 @@ public class OptionsAndParserTest extends AppTest {
         options.setBranchLocations(branches);
         assertEquals(Arrays.asList("Select your Branch...", "Gauteng"), options.getLocations());
         assertEquals(Arrays.asList("Select your Branch...", "Gauteng", "Limpopo"), options.getBranchLocations());
+    }
+
+    @Test
+    public void aBackgroundTaskLetsItsThreadEndOnceItIsDone() throws Exception {
+        AtomicReference<Thread> worker = new AtomicReference<>();
+        new BackgroundTask_Handler().PerformBackgroundTask(new BaseTaskClass() {
+            public void PreExecute() {}
+            public void BackgroundTask() { worker.set(Thread.currentThread()); }
+            public void PostExecute() {}
+        });
+        waitFor(() -> worker.get() != null);
+        worker.get().join(5000);
+        assertFalse(worker.get().isAlive());
     }
 
     @Test

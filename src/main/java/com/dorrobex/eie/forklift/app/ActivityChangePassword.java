@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen where a logged-in user changes their password; on a reply it logs the user out and
- * closes.
+ * Screen where a logged-in user changes their password; once the server accepts it, it logs the
+ * user out and closes.
  */
 public class ActivityChangePassword extends AppCompatActivity {
 
@@ -96,14 +96,36 @@ public class ActivityChangePassword extends AppCompatActivity {
         ConfirmNewPass = (EditText) findViewById(R.id.edit_confirm_pass);
         BACK = (ImageView) findViewById(R.id.img_CP_back);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver_ChangePass);
+    }
+
     /**
-     * Runs on any "change_pass" broadcast, whatever the response holds: it always reports success,
-     * tells the home screen, logs out and finishes.
+     * Runs on the "change_pass" broadcast: a reply with an error message is shown and the screen
+     * stays; otherwise it reports success, tells the home screen, logs out and finishes.
      */
     BroadcastReceiver broadcastReceiver_ChangePass = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             mDialog.dismiss();
+            try{
+                String ResponseString = intent.getStringExtra("response");
+                JSONObject ResponseObject= new JSONObject();
+                ResponseObject = new JSONObject(ResponseString);
+                if (ResponseObject.has("error_message")) {
+                    Toast.makeText(ActivityChangePassword.this, ResponseObject.getString("error_message"), Toast.LENGTH_LONG).show();
+                    return;
+                }
+            }
+            catch(JSONException e)
+            {
+                e.printStackTrace();
+                Toast.makeText(ActivityChangePassword.this, "Connection Error", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(ActivityChangePassword.this,"Password Updated",Toast.LENGTH_SHORT).show();
             // Broadcast with action "Activity_home" is sent before logout so the home screen can
             // react to the change.
@@ -111,17 +133,6 @@ public class ActivityChangePassword extends AppCompatActivity {
             sendBroadcast(BroadcastIntent);
             session.logoutUser(); //Logout Now
             ActivityChangePassword.this.finish();
-            try{
-                // The response is parsed only after finish; a malformed reply just prints a stack
-                // trace.
-                String ResponseString = intent.getStringExtra("response");
-                JSONObject ResponseObject= new JSONObject();
-                ResponseObject = new JSONObject(ResponseString);
-            }
-            catch(JSONException e)
-            {
-                e.printStackTrace();
-            }
         }
     };
 }

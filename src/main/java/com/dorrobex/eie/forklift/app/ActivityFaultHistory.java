@@ -67,6 +67,14 @@ public class ActivityFaultHistory extends AppCompatActivity {
         task_get_Logged_Faults Task_LoggedFaults = new task_get_Logged_Faults(MainActivity.UserID, "get_logged_faults");
         BackGroundTasker.PerformBackgroundTask(Task_LoggedFaults);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(brPOST_LoggedFaults);
+        if (Listview_FaultHistory.getAdapter() != null)
+            unregisterReceiver(((FaultHistoryAdapter) Listview_FaultHistory.getAdapter()).broadcastReceiver_feedback);
+    }
     //HERE IS WHERE WE DO THE DATA MANIPULATION NOW.
     BroadcastReceiver brPOST_LoggedFaults = new BroadcastReceiver() {
         @Override

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorrobex.eie.forklift.Manifest;
 import com.dorrobex.eie.forklift.R;
 import com.dorrobex.eie.forklift.internet.helper_class.BackgroundTask_Handler;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.task_Login;
@@ -96,7 +97,7 @@ public class ActivityLogin extends AppCompatActivity {
 
     private void initialize() {
         session = new SessionManager(this);
-        registerReceiver(broadcastReceiver_Login, new IntentFilter("login_user_complete"));
+        registerReceiver(broadcastReceiver_Login, new IntentFilter("login_user_complete"), Manifest.permission.APP_BROADCAST, null);
         registerReceiver(broadcastReceiver_ForgotPass, new IntentFilter("forgot_pass"));
         BackgroundTask = new BackgroundTask_Handler();
         editEmail = (EditText) findViewById(R.id.edit_lp_email);
@@ -105,6 +106,13 @@ public class ActivityLogin extends AppCompatActivity {
         LOGIN = (ImageView) findViewById(R.id.img_lp_login);
         FORGOTPASSWORD = (TextView) findViewById(R.id.tv_forgotpassword);
         REGISTER = (TextView) findViewById(R.id.text_lp_register);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver_Login);
+        unregisterReceiver(broadcastReceiver_ForgotPass);
     }
 
     BroadcastReceiver broadcastReceiver_Login = new BroadcastReceiver() {
@@ -123,6 +131,8 @@ public class ActivityLogin extends AppCompatActivity {
                         Intent IntentApproved = new Intent(ActivityLogin.this, ActivityHomePageApproved.class);
                         startActivity(IntentApproved);
                         finish();
+                    } else {
+                        Toast.makeText(ActivityLogin.this, "Login failed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String ErrorMessage = "Connection Error";
@@ -133,6 +143,7 @@ public class ActivityLogin extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ActivityLogin.this, "Connection Error", Toast.LENGTH_SHORT).show();
             }
             dialog.dismiss();
         }

@@ -135,6 +135,12 @@ public class ActivityRegister extends AppCompatActivity {
         Branches.setAdapter(AdapterLocation);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver_Register);
+    }
+
     BroadcastReceiver broadcastReceiver_Register = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

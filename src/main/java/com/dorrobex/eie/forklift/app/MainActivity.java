@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.dorrobex.eie.forklift.Manifest;
 import com.dorrobex.eie.forklift.R;
 import com.dorrobex.eie.forklift.app.class_types.type_fault_log_options;
 import com.dorrobex.eie.forklift.internet.helper_class.BackgroundTask_Handler;
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void  initialize(){
 
-        MainContext = MainActivity.this;
+        MainContext = getApplicationContext();
         LogFaultOptions = new type_fault_log_options();
 
         session = new SessionManager(this);
@@ -191,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        registerReceiver(broadcastReceiver_Login, new IntentFilter("login_complete"));
+        registerReceiver(broadcastReceiver_Login, new IntentFilter("login_complete"), Manifest.permission.APP_BROADCAST, null);
 
 
         mDialog = new ProgressDialog(MainContext);
@@ -413,6 +414,7 @@ public void onReceive (Context context, Intent intent) {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialog.dismiss();
 
             } catch (InterruptedException e) {
                 e.printStackTrace();

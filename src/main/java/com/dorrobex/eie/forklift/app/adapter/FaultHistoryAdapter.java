@@ -46,6 +46,9 @@ public class FaultHistoryAdapter extends BaseAdapter {
     public FaultHistoryAdapter(Activity c, ArrayList<type_fault> faults) {
         context = c;
         mInflater = LayoutInflater.from(context);
+        //**************** Add a broadcast receiver to respond to a feedback from the users who submits a fault request***************************
+        // Registered once per adapter; the activity unregisters it when it is destroyed.
+        context.registerReceiver(broadcastReceiver_feedback, new IntentFilter("fault_feedback"));
 
         Faults = faults;
     }
@@ -86,9 +89,6 @@ public class FaultHistoryAdapter extends BaseAdapter {
         // by ListView is null.
         if (convertView == null) {
 
-            // This local context shadows the Activity field; the receiver below is registered on
-            // the parent's context.
-            Context context = parent.getContext();
             convertView = mInflater.inflate(R.layout.list_viewrow2, parent, false);
 
             // Creates a ViewHolder and stores references to the child views
@@ -98,9 +98,6 @@ public class FaultHistoryAdapter extends BaseAdapter {
             BackgroundTask = new BackgroundTask_Handler();
             holder.linlayDetailsHeading = (LinearLayout) convertView.findViewById(R.id.LinearLayoutHeadingDetails_FaultListCell);
             holder.linlayDetailsContent = (LinearLayout) convertView.findViewById(R.id.LinearLayoutDetails_FaultListCell);
-            //**************** Add a broadcast receiver to respond to a feedback from the users who submits a fault request***************************
-            context.
-                    registerReceiver(broadcastReceiver_feedback, new IntentFilter("fault_feedback"));
 
             holder.txtStatus = (TextView) convertView.findViewById(R.id.TextViewStatus_FaultListCell);
             holder.txtFaultID = (TextView) convertView.findViewById(R.id.TextViewFaultID_FaultListCell);
@@ -129,6 +126,7 @@ public class FaultHistoryAdapter extends BaseAdapter {
         // Details start collapsed on every bind, so a recycled row never keeps an expanded state
         // from another fault.
         holder.linlayDetailsContent.setVisibility(View.GONE);
+        holder.txtDetailsShowHide.setText("(tap to show)");
         // getStatus must not be null, or toUpperCase throws; the status is upper-cased so the
         // matches below do not depend on case.
         holder.txtStatus.setText(Faults.get(position).getStatus().toUpperCase());
@@ -265,18 +263,17 @@ public class FaultHistoryAdapter extends BaseAdapter {
     }
 
     //*********************broadcast receiver which listens to intents*******************************************
-    BroadcastReceiver broadcastReceiver_feedback = new BroadcastReceiver() {
+    public BroadcastReceiver broadcastReceiver_feedback = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The toast is shown before the response is parsed, so it appears even when parsing
-            // fails.
-            Toast.makeText(context,
-                    "Feedback sent to branch", Toast.LENGTH_SHORT).show();
             try {
                 String ResponseString = intent.getStringExtra("response");
                 JSONObject Response = new JSONObject();
-                // The parsed response is not used; a missing extra makes ResponseString null.
+                // A missing extra makes ResponseString null.
                 Response = new JSONObject(ResponseString);
+                // A reply with an error message is shown in place of the confirmation.
+                Toast.makeText(context, Response.has("error_message") ? Response.getString("error_message")
+                        : "Feedback sent to branch", Toast.LENGTH_SHORT).show();
             }
             catch (JSONException e) {
                 e.printStackTrace();

@@ -6,7 +6,6 @@ import android.os.Build;
 import com.dorrobex.eie.forklift.internet.helper_class.tasks.base_task.BaseTaskClass;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +78,7 @@ public class BackgroundTask_Handler {
 	                new LinkedBlockingQueue<Runnable>(MAX_POOL_SIZE);
 	        // The queue is bounded at 110 tasks. It only fills once all 100 core threads are busy,
 	        // and extra threads up to 110 are then created.
-	        Executor threadPool = new ThreadPoolExecutor(
+	        ThreadPoolExecutor threadPool = new ThreadPoolExecutor(
 	                CORE_POOL_SIZE,
 	                MAX_POOL_SIZE,
 	                KEEP_ALIVE_TIME,
@@ -87,9 +86,10 @@ public class BackgroundTask_Handler {
 	                taskQueue
 	            );
 	        
-	        // The pool is never shut down, so its idle core threads stay alive after the task
+	        // The pool takes this one task only: shut down, it lets its thread end once the task
 	        // finishes.
 	        task.executeOnExecutor(threadPool);			
+	        threadPool.shutdown();
 		}
 	    else
 	    {
