@@ -1,5 +1,6 @@
 package com.dorrobex.eie.forklift;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.edit_lp_pass, "forklift2");
         click(login, R.id.img_lp_login);
         waitForToast("Login failed");
-        assertTrue(MainActivity.UserID.equals("2"));
+        assertEquals("2", MainActivity.UserID);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
