@@ -20,10 +20,7 @@ import org.json.JSONObject;
  */
 public class task_Login extends BaseTaskClass {
 
-    /**
-     * This is the login URL, whatever the field name suggests.
-     */
-    private static String url_get_records = Iconstant.Login;
+    private static String url_login = Iconstant.Login;
     String BroadCastID;
     String email;
     String pass;
@@ -58,7 +55,7 @@ public class task_Login extends BaseTaskClass {
 
 
         // This runs on the worker thread. Its result is read later in PostExecute.
-        ResponseObject = jParser.makeHttpRequest(url_get_records,
+        ResponseObject = jParser.makeHttpRequest(url_login,
                 "POST", params);
 
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class task_Register extends BaseTaskClass {
 
-    private static String url_get_records = Iconstant.Register;
+    private static String url_register = Iconstant.Register;
     String BroadCastID;
     String Name;
     String CompanyName;
@@ -82,7 +82,7 @@ public class task_Register extends BaseTaskClass {
 
         // This runs on the worker thread. ResponseObject is later read on the callback thread in
         // PostExecute.
-        ResponseObject = jParser.makeHttpRequest(url_get_records,
+        ResponseObject = jParser.makeHttpRequest(url_register,
                 "POST", params);
 
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class task_change_password extends BaseTaskClass {
 
-    private static String url_get_records = Iconstant.change_password;
+    private static String url_change_password = Iconstant.change_password;
     String BroadCastID;
     String currentpass;
     String newpass;
@@ -63,7 +63,7 @@ public class task_change_password extends BaseTaskClass {
 
 
         // This runs on the worker thread. The result is consumed in PostExecute.
-        ResponseObject = jParser.makeHttpRequest(url_get_records,
+        ResponseObject = jParser.makeHttpRequest(url_change_password,
                 "POST", params);
 
     }

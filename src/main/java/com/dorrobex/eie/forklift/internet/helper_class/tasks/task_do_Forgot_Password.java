@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class task_do_Forgot_Password extends BaseTaskClass {
 
-    private static String url_get_records = Iconstant.forgot_password;
+    private static String url_forgot_password = Iconstant.forgot_password;
     String BroadCastID;
     String email;
 
@@ -55,7 +55,7 @@ public class task_do_Forgot_Password extends BaseTaskClass {
 
 
         // This runs on the worker thread. PostExecute reads ResponseObject afterwards.
-        ResponseObject = jParser.makeHttpRequest(url_get_records,
+        ResponseObject = jParser.makeHttpRequest(url_forgot_password,
                 "POST", params);
 
     }

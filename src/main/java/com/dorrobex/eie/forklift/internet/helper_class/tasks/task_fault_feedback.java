@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class task_fault_feedback extends BaseTaskClass {
 
-    private static String url_get_records = Iconstant.fault_feedback;
+    private static String url_fault_feedback = Iconstant.fault_feedback;
     String BroadCastID;
     String Fault_id;
     String User_id;
@@ -71,7 +71,7 @@ public class task_fault_feedback extends BaseTaskClass {
 
 
         // This runs on the worker thread. ResponseObject is read later in PostExecute.
-        ResponseObject = jParser.makeHttpRequest(url_get_records,
+        ResponseObject = jParser.makeHttpRequest(url_fault_feedback,
                 "POST", params);
 
     }

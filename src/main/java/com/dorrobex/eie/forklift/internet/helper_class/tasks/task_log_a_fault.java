@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class task_log_a_fault extends BaseTaskClass {
 
-    private static String url_get_records = Iconstant.log_a_fault;
+    private static String url_log_a_fault = Iconstant.log_a_fault;
     String BroadCastID;
     String Brand;
     String Machinery;
@@ -77,7 +77,7 @@ public class task_log_a_fault extends BaseTaskClass {
         ResponseObject = null;
 
 
-        ResponseObject = jParser.makeHttpRequest(url_get_records,
+        ResponseObject = jParser.makeHttpRequest(url_log_a_fault,
                 "POST", params);
 
     }

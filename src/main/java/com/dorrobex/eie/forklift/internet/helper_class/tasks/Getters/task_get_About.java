@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class task_get_About extends BaseTaskClass {
 
-    private static String url_get_records = Iconstant.About;
+    private static String url_about = Iconstant.About;
     String BroadCastID,email,pass;
     JSONObject ResponseObject;
 
@@ -41,7 +41,7 @@ public class task_get_About extends BaseTaskClass {
 
         JSONParser jParser = new JSONParser();
         ResponseObject = null;
-        ResponseObject = jParser.makeHttpRequest(url_get_records, "POST",
+        ResponseObject = jParser.makeHttpRequest(url_about, "POST",
                 params);
     }
 

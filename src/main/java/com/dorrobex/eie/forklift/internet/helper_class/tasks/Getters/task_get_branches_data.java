@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class task_get_branches_data extends BaseTaskClass {
 
-    private static String url_get_fault_data = Iconstant.get_branches_data;
+    private static String url_get_branches_data = Iconstant.get_branches_data;
     String BroadCastID;
     JSONObject ResponseObject;
 
@@ -41,7 +41,7 @@ public class task_get_branches_data extends BaseTaskClass {
 
         JSONParser jParser = new JSONParser();
         ResponseObject = null;
-        ResponseObject = jParser.makeHttpRequest(url_get_fault_data, "POST",
+        ResponseObject = jParser.makeHttpRequest(url_get_branches_data, "POST",
                 params);
     }
 
