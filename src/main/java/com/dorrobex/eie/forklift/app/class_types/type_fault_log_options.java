@@ -39,7 +39,6 @@ public class type_fault_log_options {
 			brandImage.image_path = itemObject.getString("image_path");
 			Splashes.add(brandImage);
 		}
-		return;
 	}
 
 	public List<BrandImage> getSplashes() {
@@ -56,7 +55,6 @@ public class type_fault_log_options {
 			image.image_path = itemObject.getString("image_path");
 			Logos.add(image);
 		}
-		return;
 	}
 
 
@@ -74,7 +72,6 @@ public class type_fault_log_options {
 			itemObject = arrList.getJSONObject(iItem);
 			MachineryType.add(itemObject.getString("name"));
 		}
-		return;
 	}
 
 	public List<String> getMachinery() {
@@ -90,7 +87,6 @@ public class type_fault_log_options {
 			itemObject = arrList.getJSONObject(iItem);
 			Services.add(itemObject.getString("name"));
 		}
-		return;
 	}
 
 	public List<String> getServices() {
@@ -106,7 +102,6 @@ public class type_fault_log_options {
 			itemObject = arrList.getJSONObject(iItem);
 			Brands.add(itemObject.getString("name"));
 		}
-		return;
 	}
 
 	public List<String> getBrands() {
@@ -122,7 +117,6 @@ public class type_fault_log_options {
 			itemObject = arrList.getJSONObject(iItem);
 			Priority.add(itemObject.getString("name"));
 		}
-		return;
 	}
 
 	public List<String> getPriority() {
@@ -138,8 +132,6 @@ public class type_fault_log_options {
 			itemObject = arrList.getJSONObject(iItem);
 			FuelType.add(itemObject.getString("name"));
 		}
-		return;
-
 	}
 
 	public List<String> getFuelType() {
@@ -161,7 +153,6 @@ public class type_fault_log_options {
 			if (itemObject.getString("isLogable").equals("1"))
 				Locations.add(itemObject.getString("Branch_Name"));
 		}
-		return;
 	}
 
 	public List<String> getLocations() {
@@ -179,7 +170,6 @@ public class type_fault_log_options {
 			itemObject = arrList.getJSONObject(iItem);
 			BranchLocations.add(itemObject.getString("Branch_Name"));
 		}
-		return;
 	}
 
 	public List<String> getBranchLocations() {
@@ -191,7 +181,6 @@ public class type_fault_log_options {
 	 */
 	public void setBranchArray(JSONArray arrList) throws JSONException {
 		ContactDetails=arrList;
-		return;
 	}
 
 	public JSONArray getBranchArray() {

@@ -45,8 +45,6 @@ public class task_get_About extends BaseTaskClass {
                 params);
     }
 
-    ;
-
     public void PostExecute() {
         // The broadcast action equals the ID given to the constructor, so receivers must register
         // for that same string; the reply travels as text under "response".

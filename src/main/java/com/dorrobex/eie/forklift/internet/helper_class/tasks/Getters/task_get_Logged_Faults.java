@@ -52,8 +52,6 @@ public class task_get_Logged_Faults extends BaseTaskClass {
                 params);
     }
 
-    ;
-
     public void PostExecute() {
         // Receivers registered for the broadcast ID read the reply as a string from the "response"
         // extra.

@@ -45,8 +45,6 @@ public class task_get_branches_data extends BaseTaskClass {
                 params);
     }
 
-    ;
-
     public void PostExecute() {
         // Sent through the main activity's context, so that context must be set before this runs.
         Intent isCompleted = new Intent(BroadCastID);

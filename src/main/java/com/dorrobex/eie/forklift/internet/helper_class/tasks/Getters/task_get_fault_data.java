@@ -45,8 +45,6 @@ public class task_get_fault_data extends BaseTaskClass {
                 params);
     }
 
-    ;
-
     public void PostExecute() {
         // The reply is sent as a JSON string in the "response" extra, using the main activity's
         // context.
