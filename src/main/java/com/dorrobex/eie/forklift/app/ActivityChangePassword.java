@@ -113,8 +113,7 @@ public class ActivityChangePassword extends AppCompatActivity {
             mDialog.dismiss();
             try{
                 String ResponseString = intent.getStringExtra("response");
-                JSONObject ResponseObject= new JSONObject();
-                ResponseObject = new JSONObject(ResponseString);
+                JSONObject ResponseObject = new JSONObject(ResponseString);
                 if (ResponseObject.has("error_message")) {
                     Toast.makeText(ActivityChangePassword.this, ResponseObject.getString("error_message"), Toast.LENGTH_LONG).show();
                     return;

@@ -121,8 +121,7 @@ public class ActivityLogin extends AppCompatActivity {
             dialog.dismiss();
             try {
                 String ResponseString = intent.getStringExtra("response");
-                JSONObject ResponseObject = new JSONObject();
-                ResponseObject = new JSONObject(ResponseString);
+                JSONObject ResponseObject = new JSONObject(ResponseString);
                 if (ResponseObject.has("login_status")) {
                     String verified = ResponseObject.getString("login_status");
                     MainActivity.UserID = String.valueOf(ResponseObject.getInt("id"));
@@ -155,8 +154,7 @@ public class ActivityLogin extends AppCompatActivity {
             Toast.makeText(ActivityLogin.this, "Check email to reset Password", Toast.LENGTH_SHORT).show();
             try {
                 String ResponseString = intent.getStringExtra("response");
-                JSONObject ResponseObject = new JSONObject();
-                ResponseObject = new JSONObject(ResponseString);
+                JSONObject ResponseObject = new JSONObject(ResponseString);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -329,8 +329,7 @@ public void onReceive (Context context, Intent intent) {
         try {
 
         String ResponseString = intent.getStringExtra("response");
-        JSONObject ResponseObject = new JSONObject();
-        ResponseObject = new JSONObject(ResponseString);
+        JSONObject ResponseObject = new JSONObject(ResponseString);
 
 
         if (ResponseObject.has("machinery")) {
@@ -372,8 +371,7 @@ public void onReceive (Context context, Intent intent) {
             try {
 
                 String ResponseString = intent.getStringExtra("response");
-                JSONObject ResponseObject = new JSONObject();
-                ResponseObject = new JSONObject(ResponseString);
+                JSONObject ResponseObject = new JSONObject(ResponseString);
 
 
                 if (ResponseObject.has("branches")) {
@@ -439,8 +437,7 @@ public void onReceive (Context context, Intent intent) {
             try {
 
                 String ResponseString = intent.getStringExtra("response");
-                JSONObject ResponseObject = new JSONObject();
-                ResponseObject = new JSONObject(ResponseString);
+                JSONObject ResponseObject = new JSONObject(ResponseString);
 
 
                 if (ResponseObject.has("login_status")) {
@@ -492,8 +489,7 @@ public void onReceive (Context context, Intent intent) {
             try {
 
                 String ResponseString = intent.getStringExtra("response");
-                JSONObject ResponseObject = new JSONObject();
-                ResponseObject = new JSONObject(ResponseString);
+                JSONObject ResponseObject = new JSONObject(ResponseString);
 
 
                 if (ResponseObject.has("general")) {

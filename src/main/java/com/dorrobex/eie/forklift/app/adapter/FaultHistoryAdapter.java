@@ -268,9 +268,8 @@ public class FaultHistoryAdapter extends BaseAdapter {
         public void onReceive(Context context, Intent intent) {
             try {
                 String ResponseString = intent.getStringExtra("response");
-                JSONObject Response = new JSONObject();
                 // A missing extra makes ResponseString null.
-                Response = new JSONObject(ResponseString);
+                JSONObject Response = new JSONObject(ResponseString);
                 // A reply with an error message is shown in place of the confirmation.
                 Toast.makeText(context, Response.has("error_message") ? Response.getString("error_message")
                         : "Feedback sent to branch", Toast.LENGTH_SHORT).show();

@@ -51,9 +51,6 @@ public class task_Login extends BaseTaskClass {
 
 
 
-        ResponseObject = null;
-
-
         // This runs on the worker thread. Its result is read later in PostExecute.
         ResponseObject = jParser.makeHttpRequest(url_login,
                 "POST", params);

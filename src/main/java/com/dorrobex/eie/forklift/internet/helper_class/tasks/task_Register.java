@@ -77,9 +77,6 @@ public class task_Register extends BaseTaskClass {
 
 
 
-        ResponseObject = null;
-
-
         // This runs on the worker thread. ResponseObject is later read on the callback thread in
         // PostExecute.
         ResponseObject = jParser.makeHttpRequest(url_register,

@@ -59,9 +59,6 @@ public class task_change_password extends BaseTaskClass {
 
 
 
-        ResponseObject = null;
-
-
         // This runs on the worker thread. The result is consumed in PostExecute.
         ResponseObject = jParser.makeHttpRequest(url_change_password,
                 "POST", params);

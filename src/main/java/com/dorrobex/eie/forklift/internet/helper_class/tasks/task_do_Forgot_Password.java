@@ -51,9 +51,6 @@ public class task_do_Forgot_Password extends BaseTaskClass {
 
 
 
-        ResponseObject = null;
-
-
         // This runs on the worker thread. PostExecute reads ResponseObject afterwards.
         ResponseObject = jParser.makeHttpRequest(url_forgot_password,
                 "POST", params);

@@ -67,9 +67,6 @@ public class task_fault_feedback extends BaseTaskClass {
 
 
 
-        ResponseObject = null;
-
-
         // This runs on the worker thread. ResponseObject is read later in PostExecute.
         ResponseObject = jParser.makeHttpRequest(url_fault_feedback,
                 "POST", params);

@@ -74,9 +74,6 @@ public class task_log_a_fault extends BaseTaskClass {
 
 
 
-        ResponseObject = null;
-
-
         ResponseObject = jParser.makeHttpRequest(url_log_a_fault,
                 "POST", params);
 

@@ -40,7 +40,6 @@ public class task_get_About extends BaseTaskClass {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         JSONParser jParser = new JSONParser();
-        ResponseObject = null;
         ResponseObject = jParser.makeHttpRequest(url_about, "POST",
                 params);
     }

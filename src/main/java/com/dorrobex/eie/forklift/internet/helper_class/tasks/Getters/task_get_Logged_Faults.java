@@ -47,7 +47,6 @@ public class task_get_Logged_Faults extends BaseTaskClass {
         String finalURL = url_base+UserID;
 
         JSONParser jParser = new JSONParser();
-        ResponseObject = null;
         ResponseObject = jParser.makeHttpRequest(finalURL, "GET",
                 params);
     }

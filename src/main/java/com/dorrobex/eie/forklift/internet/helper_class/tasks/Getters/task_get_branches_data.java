@@ -40,7 +40,6 @@ public class task_get_branches_data extends BaseTaskClass {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         JSONParser jParser = new JSONParser();
-        ResponseObject = null;
         ResponseObject = jParser.makeHttpRequest(url_get_branches_data, "POST",
                 params);
     }

@@ -40,7 +40,6 @@ public class task_get_fault_data extends BaseTaskClass {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         JSONParser jParser = new JSONParser();
-        ResponseObject = null;
         ResponseObject = jParser.makeHttpRequest(url_get_fault_data, "GET",
                 params);
     }
