@@ -187,19 +187,17 @@ public class FaultHistoryAdapter extends BaseAdapter {
 
         // The listeners are replaced on every bind, so each one refers to this row's position and
         // holder.
-        final ViewHolder finalHolder = holder;
         holder.Happy. setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalHolder.Happy.setBackgroundColor(Color.rgb(236,236,236));
-                finalHolder.Sad.setBackgroundColor(Color.rgb(255,255,255));
+                holder.Happy.setBackgroundColor(Color.rgb(236,236,236));
+                holder.Sad.setBackgroundColor(Color.rgb(255,255,255));
                 // position is read when the click happens; if Faults has shrunk since the bind,
                 // get may throw.
                 String id=Faults.get(position).getFaultID( );
-                String useridt= MainActivity.UserID;
                 // The last argument names the broadcast action, matching the receiver filter
                 // "fault_feedback".
-                task_fault_feedback FEEDBACK= new task_fault_feedback(useridt,id,"1","fault_feedback");
+                task_fault_feedback FEEDBACK= new task_fault_feedback(MainActivity.UserID,id,"1","fault_feedback");
                 BackgroundTask.PerformBackgroundTask( FEEDBACK);
 
             }
@@ -207,8 +205,8 @@ public class FaultHistoryAdapter extends BaseAdapter {
         holder.Sad. setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalHolder.Sad.setBackgroundColor(Color.rgb(236,236,236));
-                finalHolder.Happy.setBackgroundColor(Color.rgb(255,255,255));
+                holder.Sad.setBackgroundColor(Color.rgb(236,236,236));
+                holder.Happy.setBackgroundColor(Color.rgb(255,255,255));
                 String id=Faults.get(position).getFaultID( );
                 task_fault_feedback FEEDBACK= new task_fault_feedback(MainActivity.UserID,id,"0","fault_feedback");
                 BackgroundTask.PerformBackgroundTask( FEEDBACK);
@@ -220,13 +218,13 @@ public class FaultHistoryAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Tapping the heading toggles the details panel and its hint text.
-                if (finalHolder.linlayDetailsContent.getVisibility() == View.GONE) {
-                    finalHolder.linlayDetailsContent.setVisibility(View.VISIBLE);
-                    finalHolder.txtDetailsShowHide.setText("(tap to hide)");
+                if (holder.linlayDetailsContent.getVisibility() == View.GONE) {
+                    holder.linlayDetailsContent.setVisibility(View.VISIBLE);
+                    holder.txtDetailsShowHide.setText("(tap to hide)");
 
                 } else {
-                    finalHolder.linlayDetailsContent.setVisibility(View.GONE);
-                    finalHolder.txtDetailsShowHide.setText("(tap to show)");
+                    holder.linlayDetailsContent.setVisibility(View.GONE);
+                    holder.txtDetailsShowHide.setText("(tap to show)");
                 }
             }
         });
