@@ -116,14 +116,14 @@ public class ActivityLogFaultBrand extends AppCompatActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            int[] colors = {Color.parseColor("#FFF15840")};
+            int color = Color.parseColor("#FFF15840");
 
             ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
 
             DoubleBounce doubleBounce = new DoubleBounce();
             // The bounce is drawn in a 100 by 100 box at the top-left of the progress bar.
             doubleBounce.setBounds(0, 0, 100, 100);
-            doubleBounce.setColor(colors[0]);
+            doubleBounce.setColor(color);
 
             progressBar.setIndeterminateDrawable(doubleBounce);
             dialog.show();

@@ -166,17 +166,17 @@ public class ActivityLogin extends AppCompatActivity {
         public void showDialog(Activity activity) {
             //SHOW PROGRESS BAR WHEN PROCESSING
             dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_dialog2);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            int[] colors = {Color.parseColor("#FFF15840")};
+            int color = Color.parseColor("#FFF15840");
             ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
             DoubleBounce doubleBounce = new DoubleBounce();
             doubleBounce.setBounds(0, 0, 100, 100);
-            doubleBounce.setColor(colors[0]);
+            doubleBounce.setColor(color);
             progressBar.setIndeterminateDrawable(doubleBounce);
             dialog.show();
         }

@@ -530,16 +530,16 @@ public void onReceive (Context context, Intent intent) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.custom_dialog2);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            int[] ORANGE = new int[]{Color.parseColor("#FFF15840")};
+            int ORANGE = Color.parseColor("#FFF15840");
             ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
 
             DoubleBounce doubleBounce = new DoubleBounce();
 
             doubleBounce.setBounds(0, 0, 100, 100);
-            doubleBounce.setColor(ORANGE[0]);
+            doubleBounce.setColor(ORANGE);
             progressBar.setIndeterminateDrawable(doubleBounce);
 
             dialog.show();
