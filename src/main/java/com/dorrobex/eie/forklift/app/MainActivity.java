@@ -184,7 +184,6 @@ public class MainActivity extends AppCompatActivity {
 
 
         ////////// Intent filter - return the webservice. ////////////
-        BackgroundTask_Handler BHandler = new BackgroundTask_Handler();
 
         registerReceiver(br_GetFaultOptions, new IntentFilter("get_fault_options"));
         registerReceiver(br_GetBranchesData, new IntentFilter("get_branches_data"));
@@ -222,17 +221,17 @@ public class MainActivity extends AppCompatActivity {
             /////////// Get Fault Data. ///////////////////
 
             task_get_fault_data GetFaultData = new task_get_fault_data("get_fault_options");
-            BHandler.PerformBackgroundTask(GetFaultData);
+            BackgroundTask.PerformBackgroundTask(GetFaultData);
 
             /////////// get Branch Data. /////////////////////
 
             task_get_branches_data GetBranches = new task_get_branches_data("get_branches_data");
-            BHandler.PerformBackgroundTask(GetBranches);
+            BackgroundTask.PerformBackgroundTask(GetBranches);
 
             /////////// get About Data. /////////////////////
 
             task_get_About GetAbout = new task_get_About("get_About");
-            BHandler.PerformBackgroundTask(GetAbout);
+            BackgroundTask.PerformBackgroundTask(GetAbout);
 
         }else{
 
