@@ -27,15 +27,15 @@ public class ActivityContact extends AppCompatActivity {
     private TextView Company_email;
     private TextView Phone1;
     private TextView Address;
-    private TextView CompanyName;
-    private TextView CompanyEmail;
-    private TextView Phone;
-    private TextView ADDress;
+    private TextView CompanyNameLabel;
+    private TextView CompanyEmailLabel;
+    private TextView PhoneLabel;
+    private TextView AddressLabel;
     private ImageView line1;
     private ImageView line2;
     private ImageView line3;
     private ImageView line4;
-    private Spinner Provinces;
+    private Spinner Branches;
     private ArrayAdapter<String> myAdapter;
     private JSONArray data;
 
@@ -51,7 +51,7 @@ public class ActivityContact extends AppCompatActivity {
         myAdapter = new ArrayAdapter<String>(ActivityContact.this,
                 R.layout.spinner_item, MainActivity.LogFaultOptions.getBranchLocations());
         myAdapter.setDropDownViewResource(R.layout.spinner_item_list);
-        Provinces.setAdapter(myAdapter);
+        Branches.setAdapter(myAdapter);
 
         BACK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,12 +60,12 @@ public class ActivityContact extends AppCompatActivity {
             }
         });
 
-        Provinces.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Branches.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Fires on the first layout as well as on user picks, so the initial entry is
                 // handled here too.
-                String selectedP = Provinces.getSelectedItem().toString();
+                String selectedBranch = Branches.getSelectedItem().toString();
                 // Re-read on every selection so the latest branch array is always used.
                 data = MainActivity.LogFaultOptions.getBranchArray();
                 try {
@@ -74,12 +74,12 @@ public class ActivityContact extends AppCompatActivity {
                         JSONObject itemObject= data.getJSONObject(iItem);
                         // Matching is by exact Branch_Name; if two entries share a name, the later
                         // one overwrites the shown details.
-                        if(itemObject.getString("Branch_Name").equals(selectedP))
+                        if(itemObject.getString("Branch_Name").equals(selectedBranch))
                         {
-                            CompanyName.setVisibility(View.VISIBLE);
-                            CompanyEmail.setVisibility(View.VISIBLE);
-                            Phone.setVisibility(View.VISIBLE);
-                            ADDress.setVisibility(View.VISIBLE);
+                            CompanyNameLabel.setVisibility(View.VISIBLE);
+                            CompanyEmailLabel.setVisibility(View.VISIBLE);
+                            PhoneLabel.setVisibility(View.VISIBLE);
+                            AddressLabel.setVisibility(View.VISIBLE);
                             line1.setVisibility(View.VISIBLE);
                             line2.setVisibility(View.VISIBLE);
                             line3.setVisibility(View.VISIBLE);
@@ -93,16 +93,16 @@ public class ActivityContact extends AppCompatActivity {
                         {
                             // The placeholder entry hides and clears every detail view; any other
                             // name without a match leaves the previous details in place.
-                            if (selectedP.equals("Select your Branch..."))
+                            if (selectedBranch.equals("Select your Branch..."))
                             {
                                 line1.setVisibility(View.GONE);
                                 line2.setVisibility(View.GONE);
                                 line3.setVisibility(View.GONE);
                                 line4.setVisibility(View.GONE);
-                                CompanyName.setVisibility(View.GONE);
-                                CompanyEmail.setVisibility(View.GONE);
-                                Phone.setVisibility(View.GONE);
-                                ADDress.setVisibility(View.GONE);
+                                CompanyNameLabel.setVisibility(View.GONE);
+                                CompanyEmailLabel.setVisibility(View.GONE);
+                                PhoneLabel.setVisibility(View.GONE);
+                                AddressLabel.setVisibility(View.GONE);
                                 Company_name.setText("");
                                 Company_email.setText("");
                                 Phone1.setText("");
@@ -123,16 +123,16 @@ public class ActivityContact extends AppCompatActivity {
     }
 
     private void initialize() {
-        Provinces = (Spinner) findViewById(R.id.spinner_province);
+        Branches = (Spinner) findViewById(R.id.spinner_province);
         BACK = (ImageView) findViewById(R.id.img_cp_back);
         Company_name = (TextView) findViewById(R.id.tv_cp_companyname);
         Company_email = (TextView) findViewById(R.id.tv_cp_companyemail);
         Phone1 = (TextView) findViewById(R.id.tv_cp_phone1);
         Address = (TextView) findViewById(R.id.tv_cp_location);
-        CompanyName = (TextView) findViewById(R.id.textView20);
-        CompanyEmail = (TextView) findViewById(R.id.textView21);
-        Phone = (TextView) findViewById(R.id.textView22);
-        ADDress = (TextView) findViewById(R.id.textView23);
+        CompanyNameLabel = (TextView) findViewById(R.id.textView20);
+        CompanyEmailLabel = (TextView) findViewById(R.id.textView21);
+        PhoneLabel = (TextView) findViewById(R.id.textView22);
+        AddressLabel = (TextView) findViewById(R.id.textView23);
         line1 = (ImageView) findViewById(R.id.imageView32);
         line2 = (ImageView) findViewById(R.id.imageView33);
         line3 = (ImageView) findViewById(R.id.imageView34);
