@@ -55,7 +55,7 @@ public class ActivityFaultHistory extends AppCompatActivity {
         BackgroundTask_Handler BackGroundTasker = new BackgroundTask_Handler();
         // Filter action "get_logged_faults" must equal the action passed to the task below, or the
         // dialog never closes.
-        registerReceiver(brPOST_LoggedFaults, new IntentFilter("get_logged_faults"));
+        registerReceiver(br_LoggedFaults, new IntentFilter("get_logged_faults"));
         BACK = (ImageView) findViewById(R.id.img_fhp_back);
         Listview_FaultHistory = (ListView) findViewById(R.id.list_fault_history);
         mDialog.setMessage("Retrieving Faults...");
@@ -71,12 +71,12 @@ public class ActivityFaultHistory extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(brPOST_LoggedFaults);
+        unregisterReceiver(br_LoggedFaults);
         if (Listview_FaultHistory.getAdapter() != null)
             unregisterReceiver(((FaultHistoryAdapter) Listview_FaultHistory.getAdapter()).broadcastReceiver_feedback);
     }
     //HERE IS WHERE WE DO THE DATA MANIPULATION NOW.
-    BroadcastReceiver brPOST_LoggedFaults = new BroadcastReceiver() {
+    BroadcastReceiver br_LoggedFaults = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             mDialog.dismiss();

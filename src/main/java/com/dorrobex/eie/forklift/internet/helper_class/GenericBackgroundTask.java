@@ -61,7 +61,7 @@ class  GenericBackgroundTask extends AsyncTask<String, String, String> {
 	 * After completing background task runs the post-execute work
 	 * **/
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 		// PostExec runs after BackExec has returned.
 		PostExec.run();
